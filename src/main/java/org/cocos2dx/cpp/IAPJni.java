@@ -156,9 +156,9 @@ public class IAPJni {
     					int code = resJson.getInt("codeID");
     					sendCodeIDtoGame(code);
     				} catch (JSONException e) {
-    					// On a parse error the exception is only logged, so native code gets no
-    					// status for this code.
+    					// An unreadable reply reports status 992, as a null reply does.
     					e.printStackTrace();
+    					setDuihuanPackageStatus(992);
     				}
     			} else {
     				// A null reply reports status 992.

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class IAPJni {
 
     // 应用ID
-    public  static final String MM_APPID = "0" ;;
+    public static final String MM_APPID = "0";
 
     private static AppActivity activity = null;
     private static Context context = null;

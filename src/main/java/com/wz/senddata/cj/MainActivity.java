@@ -27,14 +27,14 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.notification_message_pic);
 		// The view under the id named notification_img is cast to TextView, so the layout must
 		// hold a TextView there or the cast throws.
-		tv=(TextView) findViewById(R.id.notification_img);
-		isOpne=(Button) findViewById(R.id.notification_content);
+		tv=findViewById(R.id.notification_img);
+		isOpne=findViewById(R.id.notification_content);
 		isOpne.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 			}
 		});
 		
-		choujiang=(Button) findViewById(2131165186);
+		choujiang=findViewById(2131165186);
 		choujiang.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Manager.sendLotteryRequest(MainActivity.this, "000000", new ResultInterface() {
@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		sendInfo=(Button) findViewById(2131165187);
+		sendInfo=findViewById(2131165187);
 		sendInfo.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
 				});
 			}
 		});
-		code=(Button) findViewById(2131165188);
+		code=findViewById(2131165188);
 		code.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -86,8 +86,7 @@ public class MainActivity extends Activity {
 	private Handler hand=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			String text=(String) msg.obj;
-			tv.setText(text);
+			tv.setText((String) msg.obj);
 		}
 	};
 

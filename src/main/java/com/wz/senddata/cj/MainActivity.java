@@ -17,7 +17,7 @@ import com.tellato.KitchenStoryhd.egame.R;
 @SuppressLint("HandlerLeak")
 public class MainActivity extends Activity {
 	private TextView tv;
-	private Button isOpne;
+	private Button isOpen;
 	private Button choujiang;
 	private Button sendInfo;
 	private Button code;
@@ -28,8 +28,8 @@ public class MainActivity extends Activity {
 		// The view under the id named notification_img is cast to TextView, so the layout must
 		// hold a TextView there or the cast throws.
 		tv=findViewById(R.id.notification_img);
-		isOpne=findViewById(R.id.notification_content);
-		isOpne.setOnClickListener(new View.OnClickListener() {
+		isOpen=findViewById(R.id.notification_content);
+		isOpen.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 			}
 		});

@@ -31,10 +31,6 @@ public class GameServer {
     static final Map<String, String> phones = new ConcurrentHashMap<>();
     static final Random random = new Random();
 
-    public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
-    }
-
     /** The port of the manifest's game_server setting. */
     public static int port(Context context) throws PackageManager.NameNotFoundException {
         return Uri.parse(context.getPackageManager().getApplicationInfo(context.getPackageName(),
